@@ -28,7 +28,9 @@ public class HtmlUtils {
                 if (!tmpStr.startsWith("<skip>")) {
                     tmpStr = fromHtml(tmpStr);
                     if (tmpStr.length() >= textLimit) {
-                        String sentences[] = tmpStr.split("[a-z]\\.\\s+");
+                        // Splits after a lower-case letter, full stop and space, so every
+                        // character stays in its sentence.
+                        String sentences[] = tmpStr.split("(?<=[a-z]\\.\\s)");
                         tmpStr = "";
                         for (String sentence : sentences) {
                             // Sentences are joined until the next one would reach textLimit. A
