@@ -23,7 +23,7 @@ public class HtmlUtils {
 
             // Splits on opening and closing p tags, so text between paragraphs becomes its own
             // chunk.
-            String paragraphsHtmlArr[] = html.split("(?i)<.?p[^>]*>");
+            String paragraphsHtmlArr[] = html.split("(?i)</?p(\\s[^>]*)?>");
             for (String tmpStr : paragraphsHtmlArr) {
                 if (!tmpStr.startsWith("<skip>")) {
                     tmpStr = fromHtml(tmpStr);

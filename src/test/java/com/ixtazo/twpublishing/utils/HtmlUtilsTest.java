@@ -17,5 +17,7 @@ public class HtmlUtilsTest {
         String html = "<p>Short one</p><p class=\"ad\">Skip me</p><p>It rained. Then it stopped. We went out.</p>";
         assertEquals(Arrays.asList("Short one", "It rained. Then it stopped. ", "We went out."),
                 HtmlUtils.fromHtmlNullSafeSplitWithCharLimitAndAvoid(html, 30, "ad"));
+        assertEquals(Arrays.asList("Read this now."),
+                HtmlUtils.fromHtmlNullSafeSplitWithCharLimitAndAvoid("<p>Read <span>this</span> <pre>now</pre>.</p>", 30, ""));
     }
 }
